@@ -3,7 +3,7 @@ package com.hp.message.example;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 
-@SpringBootApplication
+@SpringBootApplication(scanBasePackages = "com.hp.message")
 public class ExampleApplication {
 
     public static void main(String[] args) {
