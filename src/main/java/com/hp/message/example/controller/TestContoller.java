@@ -235,7 +235,7 @@ public class TestContoller {
 
                 @Override
                 public void fail(MqMsgResultType resultType, String equiSno) {
-                    log.info("向设备{} 发送失消息败 {}", equiSno, resultType.getResultDesc());
+                    log.info("向设备{} 发送消息失败 {}", equiSno, resultType.getResultDesc());
                 }
             });
             return "推送成功";
