@@ -3,9 +3,6 @@ package com.hp.message.enums;
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 
-/**
- * 向设备发送消息的结果
- */
 @Getter
 @AllArgsConstructor
 public enum MqMsgResultType {

@@ -9,9 +9,6 @@ import com.hp.message.domain.result.TemplateVarResult;
 
 import java.util.List;
 
-/**
- * 平台开放接口：项目、分组、设备与数据模板
- */
 public interface IApiService {
 
     ApiResp getAppProjectList();

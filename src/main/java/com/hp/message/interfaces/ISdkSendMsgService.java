@@ -2,9 +2,6 @@ package com.hp.message.interfaces;
 
 public interface ISdkSendMsgService {
 
-    /**
-     * 向设备发送数据，返回是否成功
-     */
     boolean sendMsgToEqui(String equiSno, byte[] data);
 
     /**

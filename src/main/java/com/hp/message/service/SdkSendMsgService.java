@@ -1,9 +1,8 @@
 package com.hp.message.service;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.TypeReference;
 import com.hp.message.config.ApiServiceConfig;
-import com.hp.message.domain.ApiResp;
 import com.hp.message.enums.MqMsgResultType;
 import com.hp.message.interfaces.IFuncCallBack;
 import com.hp.message.interfaces.ISdkSendMsgService;
@@ -37,15 +36,8 @@ public class SdkSendMsgService implements ISdkSendMsgService {
     }
 
     private MqMsgResultType send(String equiSno, byte[] data) {
-        JSONObject body = new JSONObject();
-        body.put("equiSno", equiSno);
-        body.put("data", data);
-        ApiResp<MqMsgResultType> resp = this.apiServiceConfig.post(
-                "sendMsgToEqui",
-                body,
-                new TypeReference<ApiResp<MqMsgResultType>>() {}.getType()
-        );
-        return resp.getData();
+        String resp = this.apiServiceConfig.post("sendMsgToEqui", new JSONObject().fluentPut("equiSno", equiSno).fluentPut("data", data));
+        return JSON.parseObject(resp).getObject("data", MqMsgResultType.class);
     }
 
 }
