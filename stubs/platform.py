@@ -8,7 +8,7 @@ from itertools import count
 
 projects, groups, equis = {}, {}, {}
 project_ids, group_ids = count(1), count(1)
-# Templates are made in the platform's console, out of the SDK's reach.
+# Templates are made in the platform's console.
 TEMPLATES = {t: {'templateId': t, 'templateName': n} for t, n in ((1, '温湿度'), (2, '电表'))}
 SLAVES = {1: (1, '传感器', {1: '温度', 2: '湿度'}), 2: (2, '电表', {3: '电压', 4: '电流'})}
 
@@ -103,5 +103,5 @@ class Handler(BaseHTTPRequestHandler):
 
 port = int(sys.argv[1]) if len(sys.argv) > 1 else 8090
 server = HTTPServer(('localhost', port), Handler)
-print('platform stand-in listening on port', port, flush=True)
+print('listening on port', port, flush=True)
 server.serve_forever()

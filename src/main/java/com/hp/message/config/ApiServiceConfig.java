@@ -15,11 +15,13 @@ import org.springframework.web.client.RestClient;
 @Configuration
 public class ApiServiceConfig {
 
+    private final RestClient restClient = RestClient.create();
+
     @Value("${hp.message.api-url}")
     private String apiUrl;
 
     public String post(String name, JSONObject body) {
-        return RestClient.create().post().uri(this.apiUrl + name).header("Content-Type", "application/json")
+        return this.restClient.post().uri(this.apiUrl + name).header("Content-Type", "application/json")
                 .body(body.toJSONString()).retrieve().body(String.class);
     }
 
