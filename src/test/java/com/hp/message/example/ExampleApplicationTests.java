@@ -65,7 +65,7 @@ class ExampleApplicationTests {
     void equipment() {
         controller.addEquiByList(List.of(equi("E1"), equi("E2")));
         assertThat(controller.addEqui(equi("E1"))).contains("设备已存在");
-        controller.alterEquiById("E2", 6, 0, "e2", "pw");
+        controller.alterEquiBySno("E2", 6, 0, "e2", "pw");
         controller.alterEquiStatusById("E2", false);
         assertThat(controller.getEquiList(6, 0, 2, "")).contains("\"equiName\":\"e2\"");
         controller.removeEquiBySno("E1");

@@ -174,7 +174,7 @@ public class TestContoller {
     }
 
     @PostMapping("alterEquiBySno")
-    public String alterEquiById(
+    public String alterEquiBySno(
             String equiSno,
             int projectId,
             int groupId,
